@@ -1,0 +1,47 @@
+package movilidad.taxibaq.views;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import movilidad.taxibaq.R;
+import movilidad.taxibaq.config.AppGlobal;
+
+public class Runt extends Activity {
+
+    private boolean mIsBackButtonPressed;    
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+
+        final Handler dissmis = new Handler();
+        // The splash screen stays for 3000 ms. The runnable then runs on this thread's looper.
+        dissmis.postDelayed(getRunnableStartApp(), 3000L);
+    }
+
+    private Runnable getRunnableStartApp() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                // If back was flagged during the delay, the activity finishes instead of opening
+                // home.
+                if (!mIsBackButtonPressed) {
+                	  AppGlobal.getInstance().dispatcher.open(Runt.this, "home", true);
+                } else {
+                    finish();
+                }
+            }
+        };
+        return runnable;
+    }
+
+    public void setmIsBackButtonPressed(boolean mIsBackButtonPressed) {
+        this.mIsBackButtonPressed = mIsBackButtonPressed;
+    }
+}
