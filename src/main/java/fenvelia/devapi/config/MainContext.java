@@ -47,7 +47,7 @@ public class MainContext
 	 * These keys must match the ones setHeaders writes and the getx methods read.
 	 */
 	public void deleteHeaders() {
-		PreferencesHelper.getInstance().deletePreferences("email");
+		PreferencesHelper.getInstance(context).deletePreferences("email");
 		PreferencesHelper.getInstance().deletePreferences("token");
 	}
 

@@ -40,8 +40,9 @@ public class DataBaseHelper {
 				}
 			}
 		}
-		// Strips the ", \n" left after the last column so the list closes cleanly before ")".
-		if (query.endsWith(", \n")){
+		// Strips the ", \n" left after the last column so the list closes cleanly before ")". A
+		// nested object's columns keep theirs, since the outer class's columns follow them.
+		if (root && query.endsWith(", \n")){
 			query = query.substring(0, query.length()-3);
 		}
 		return query;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import fenvelia.devapi.helpers.Methods;
 
@@ -196,7 +196,7 @@ public class DoRestJSON {
      			requestentity.setContentType("application/json; charset=UTF-8");
      			httrest.setEntity(requestentity);
      			
-     		} catch (UnsupportedEncodingException e1) {
+     		} catch (UnsupportedCharsetException e1) {
      			e1.printStackTrace();
      		} 
             
@@ -238,7 +238,7 @@ public class DoRestJSON {
     			requestentity.setContentType("application/json; charset=UTF-8");
     			httrest.setEntity(requestentity);
     			
-    		} catch (UnsupportedEncodingException e1) {
+    		} catch (UnsupportedCharsetException e1) {
     			e1.printStackTrace();
     		} 
             

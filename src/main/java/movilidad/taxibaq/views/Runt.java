@@ -41,6 +41,13 @@ public class Runt extends Activity {
         return runnable;
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back during the splash closes it, and the delayed runnable then does not open home.
+        setmIsBackButtonPressed(true);
+        super.onBackPressed();
+    }
+
     public void setmIsBackButtonPressed(boolean mIsBackButtonPressed) {
         this.mIsBackButtonPressed = mIsBackButtonPressed;
     }
