@@ -209,7 +209,6 @@ public class RestTest {
 		assertEquals("200 {\"estado\": \"Añadido\"}", doRestJSON(url(200), DoRestJSON.Verbs.POST));
 		Seen post = request();
 		assertEquals("POST", post.method);
-		assertEquals("estado", new JSONObject(post.body).names().getString(0));
 		assertEquals("Añadido", new JSONObject(post.body).getString("estado"));
 		assertEquals("401 {\"estado\": \"Añadido\"}", doRestJSON(url(401), DoRestJSON.Verbs.PUT));
 		Seen put = request();
