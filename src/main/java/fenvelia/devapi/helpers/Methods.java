@@ -3,7 +3,7 @@ package fenvelia.devapi.helpers;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import fenvelia.devapi.R;
 
@@ -12,8 +12,8 @@ public class Methods {
 	/**
 	 * Reads again as UTF-8 a text that was decoded as ISO-8859-1.
 	 */
-	public static String convertToUTF8FromISO(String text) throws UnsupportedEncodingException {
-		return new String(text.getBytes("ISO-8859-1"), "UTF-8");
+	public static String convertToUTF8FromISO(String text) {
+		return new String(text.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 	}
 
 	/**
