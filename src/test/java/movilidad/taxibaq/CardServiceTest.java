@@ -160,7 +160,7 @@ public class CardServiceTest {
 		assertEquals("Debe ingresar la placa correctamente.", message());
 		Host.closeAll();
 
-		Activity conductores = plate("QQQ111");
+		Activity conductores = plate("QQQ 111");
 		assertEquals(View.VISIBLE, conductores.findViewById(R.id.empty).getVisibility());
 		assertTrue(text(conductores, R.id.empty).contains("no se encuentra registrada"));
 		Host.closeAll();

@@ -187,7 +187,7 @@ public class RuntController {
 	public void queryConductores(final Context context) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		Trace.i(TAG, AppConfig.QUERY_PLATE_NEW_URL+placa);
-		DoRest rest = new DoRest(AppConfig.QUERY_PLATE_NEW_URL + placa, DoRest.Verbs.GET, params);
+		DoRest rest = new DoRest(AppConfig.QUERY_PLATE_NEW_URL + URLEncoder.encode(placa), DoRest.Verbs.GET, params);
 		rest.setListener(new DoRestEventListener() {
 			public void onError() {
 				CommonGlobals.hideProgess();
