@@ -72,7 +72,8 @@ public class AppTest {
 	@Test
 	public void backOnTheSplashClosesItAndHomeNeverOpens() {
 		Activity splash = Host.launch();
-		splash.onBackPressed();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(Host.follow());
 		assertTrue(splash.isFinishing());
@@ -134,6 +135,8 @@ public class AppTest {
 	public void homeBackAndLogoutAskBeforeClosingTheApp() {
 		Activity home = Host.home();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
 		AlertDialog exit = alert();
 		assertEquals("¿Desea salir de la aplicación?", shadowOf(exit).getMessage());
 		press(AlertDialog.BUTTON_NEGATIVE);

@@ -3,7 +3,7 @@ package movilidad.taxibaq.config;
 public class AppConfig {
 
 	private final static String DEV_API_URL = System.getProperty("taxibaq.api", "http://203.0.113.10:8989/ConsultaTC/");		//DESARROLLO//
-	private final static String PRO_API_URL = "http://203.0.113.20:9090/runc/tc/";		//PRODUCCION//
+	private final static String PRO_API_URL = "https://203.0.113.20:9090/runc/tc/";		//PRODUCCION//
 	
 	public static void setDeveloperEnviroment(){	
 		SIGN_IN_URL = DEV_API_URL + SIGN_IN;

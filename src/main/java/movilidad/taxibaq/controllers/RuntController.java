@@ -227,6 +227,9 @@ public class RuntController {
 						conductoresHandler.notifyConductores(conductores, existe);
 					} catch (JSONException jsoex) {
 						jsoex.printStackTrace();
+						CommonGlobals.show_alert(context,
+								context.getResources().getString(
+										R.string.request_server_error_500));
 					}
 					break;
 

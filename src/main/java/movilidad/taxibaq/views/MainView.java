@@ -55,6 +55,7 @@ public class MainView extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back(null);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
