@@ -96,6 +96,30 @@ public class LibraryTest {
 		listHandler.onSuccess(Arrays.asList("y", "z"));
 		listHandler.onError("f");
 		assertEquals(Arrays.asList("a:x", "c:x", "a!e", "c!e", "b:[y, z]", "c:[y, z]", "b!f", "c!f"), events);
+
+		// A listener that leaves inside its own callback: the one after it still gets the event.
+		events.clear();
+		Recorder leaving = new Recorder("d", events) {
+			public void onSuccess(String data) {
+				super.onSuccess(data);
+				handler.removeListener(this);
+			}
+
+			public void onList(List<String> list) {
+				super.onList(list);
+				listHandler.removeListener(this);
+			}
+		};
+		handler.removeListener(a);
+		listHandler.removeListener(b);
+		handler.addListener(leaving);
+		listHandler.addListener(leaving);
+		handler.addListener(a);
+		listHandler.addListener(a);
+		handler.onSuccess("x");
+		listHandler.onSuccess(Arrays.asList("y"));
+		handler.onSuccess("z");
+		assertEquals(Arrays.asList("c:x", "d:x", "a:x", "c:[y]", "d:[y]", "a:[y]", "c:z", "a:z"), events);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package fenvelia.devapi.handlers;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import fenvelia.devapi.listeners.DefaultListener;
 
@@ -9,7 +9,7 @@ import fenvelia.devapi.listeners.DefaultListener;
  * Fans each success or error event out to every registered listener, in the order they were added.
  */
 public class DefaultHandler<E> {
-	private List<DefaultListener<E>> instances = new LinkedList<>();
+	private List<DefaultListener<E>> instances = new CopyOnWriteArrayList<>();
 	public void addListener (DefaultListener<E> listener) {
 		instances.add(listener);
 	}

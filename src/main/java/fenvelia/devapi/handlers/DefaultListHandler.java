@@ -1,7 +1,7 @@
 package fenvelia.devapi.handlers;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import fenvelia.devapi.listeners.DefaultListListener;
 
@@ -10,7 +10,7 @@ import fenvelia.devapi.listeners.DefaultListListener;
  * through onList.
  */
 public class DefaultListHandler<E> {
-	private List<DefaultListListener<E>> instances = new LinkedList<>();
+	private List<DefaultListListener<E>> instances = new CopyOnWriteArrayList<>();
 	public void addListener (DefaultListListener<E> listener) {
 		instances.add(listener);
 	}

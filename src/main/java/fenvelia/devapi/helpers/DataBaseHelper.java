@@ -10,7 +10,7 @@ public class DataBaseHelper {
 	public static String generateCreateTableSQL (Class classDao){
 		String query = "CREATE TABLE ";
 		query += classDao.getSimpleName()+"(\n";
-		query += generateTableAttributesSQL (classDao.getCanonicalName(), true, null);
+		query += generateTableAttributesSQL (classDao.getName(), true, null);
 		query += "\n)";
 		return query;
 	}

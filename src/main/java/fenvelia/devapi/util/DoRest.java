@@ -26,6 +26,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.impl.client.ContentEncodingHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -251,7 +252,7 @@ public class DoRest {
 	 */
 	private String get(String url, HttpEntity body) {
 	    // A fresh client per request, so nothing is shared between calls except the stored cookie.
-	    HttpClient httpclient = new DefaultHttpClient();
+	    HttpClient httpclient = new ContentEncodingHttpClient();
 	    HttpGet httrest = new HttpGet(url);
 	    httrest.setHeader("Accept-Language", "es-es");
 	    httrest.setHeader("Accept", "application/json");
@@ -277,7 +278,9 @@ public class DoRest {
 	    } catch (IOException e) {
 
 	    }
-	    return handleResponse(response);
+	    String result = handleResponse(response);
+	    httpclient.getConnectionManager().shutdown();
+	    return result;
 	}
 
 	private String post(String url, HttpEntity params) {
@@ -304,14 +307,16 @@ public class DoRest {
 	    } catch (IOException e) {
 
 	    }
-	    return handleResponse(response);
+	    String result = handleResponse(response);
+	    httpclient.getConnectionManager().shutdown();
+	    return result;
 	}
 
 	/**
 	 * PUT and DELETE neither send the stored cookie nor update it from the response.
 	 */
 	private String put(String url, HttpEntity params) {
-	    HttpClient httpclient = new DefaultHttpClient();
+	    HttpClient httpclient = new ContentEncodingHttpClient();
 	    HttpPut httrest = new HttpPut(url);
 	    httrest.setHeader("Accept-Language", "es-es");
 	    httrest.setHeader("Accept", "application/json");
@@ -327,11 +332,13 @@ public class DoRest {
 	    } catch (IOException e) {
 
 	    }
-	    return handleResponse(response);
+	    String result = handleResponse(response);
+	    httpclient.getConnectionManager().shutdown();
+	    return result;
 	}
 
 	private String delete(String url, HttpEntity params) {
-	    HttpClient httpclient = new DefaultHttpClient();
+	    HttpClient httpclient = new ContentEncodingHttpClient();
 	    HttpDelete httrest = new HttpDelete(url);
 	    httrest.setHeader("Accept-Language", "es-es");
 	    httrest.setHeader("Accept", "application/json");
@@ -346,7 +353,9 @@ public class DoRest {
 	    } catch (IOException e) {
 
 	    }
-	    return handleResponse(response);
+	    String result = handleResponse(response);
+	    httpclient.getConnectionManager().shutdown();
+	    return result;
 	}
     }
 

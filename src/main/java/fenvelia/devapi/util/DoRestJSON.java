@@ -20,7 +20,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.ContentEncodingHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -180,13 +180,12 @@ public class DoRestJSON {
 			
 			// A new client for every request, so no connection or cookie state is shared between
 			// calls.
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new ContentEncodingHttpClient();
             HttpPost httrest = new HttpPost(url);
 
             httrest.setHeader("Accept-Language", "es-es");
             httrest.setHeader("Accept", "application/json");
             httrest.setHeader("Content-Type", "application/json");
-            httrest.setHeader("Content-Type", "application/x-www-form-urlencoded");
             httrest.setHeader("Accept-Encoding", "gzip, deflate");
             
             //HTTP ENTITY
@@ -218,12 +217,14 @@ public class DoRestJSON {
             	Trace.e("DoRestJSON", e.getMessage());
             }
             
-            return handleResponse(response);
+            String result = handleResponse(response);
+            httpclient.getConnectionManager().shutdown();
+            return result;
 		}
 		
 		private String put(String url, JSONObject params){
 			
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new ContentEncodingHttpClient();
 			HttpPut httrest = new HttpPut(url);
 
             httrest.setHeader("Accept-Language", "es-es");
@@ -257,7 +258,9 @@ public class DoRestJSON {
             	Trace.e("DoRestJSON", e.getMessage());
             }
             
-            return handleResponse(response);
+            String result = handleResponse(response);
+            httpclient.getConnectionManager().shutdown();
+            return result;
 		}
 	}
 	

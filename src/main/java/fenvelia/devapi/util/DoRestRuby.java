@@ -27,7 +27,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.ContentEncodingHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -245,7 +245,7 @@ public class DoRestRuby {
 		 * GET and DELETE carry no entity, so body is ignored here and in delete.
 		 */
 		private String get(String url, HttpEntity body){
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new ContentEncodingHttpClient();
     		HttpGet httrest = new HttpGet(url);
     		
             httrest.setHeader("Accept-Language", "es-es");
@@ -263,11 +263,13 @@ public class DoRestRuby {
 			} catch (IOException e1) {
 			}
             
-            return handleResponse(response);
+            String result = handleResponse(response);
+            httpclient.getConnectionManager().shutdown();
+            return result;
 		}
 		
 		private String post(String url, HttpEntity body){
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new ContentEncodingHttpClient();
             HttpPost httrest = new HttpPost(url);
 
             httrest.setHeader("Accept-Language", "es-es");
@@ -297,11 +299,13 @@ public class DoRestRuby {
              } catch (IOException e) {
              }
             
-            return handleResponse(response);
+            String result = handleResponse(response);
+            httpclient.getConnectionManager().shutdown();
+            return result;
 		}
 		
 		private String put(String url, HttpEntity body){
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new ContentEncodingHttpClient();
 			HttpPut httrest = new HttpPut(url);
 			
             httrest.setHeader("Accept-Language", "es-es");
@@ -319,11 +323,13 @@ public class DoRestRuby {
             } catch (IOException e) {
             }
             
-            return handleResponse(response);
+            String result = handleResponse(response);
+            httpclient.getConnectionManager().shutdown();
+            return result;
 		}
 		
 		private String delete(String url, HttpEntity body){
-			HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new ContentEncodingHttpClient();
 			HttpDelete httrest = new HttpDelete(url);
 			
             httrest.setHeader("Accept-Language", "es-es");
@@ -340,7 +346,9 @@ public class DoRestRuby {
             } catch (IOException e) {
             }
             
-            return handleResponse(response);
+            String result = handleResponse(response);
+            httpclient.getConnectionManager().shutdown();
+            return result;
     	}
 	}
 }

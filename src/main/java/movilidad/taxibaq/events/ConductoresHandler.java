@@ -1,7 +1,7 @@
 package movilidad.taxibaq.events;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import movilidad.taxibaq.models.Conductor;
 
@@ -10,7 +10,7 @@ public class ConductoresHandler {
 	private List<ConductoresListener> instances;
 
 	public ConductoresHandler() {
-		this.instances = new LinkedList<ConductoresListener>();
+		this.instances = new CopyOnWriteArrayList<ConductoresListener>();
 	}
 
 	public void addListener(ConductoresListener listener) {

@@ -1,14 +1,14 @@
 package movilidad.taxibaq.events;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TarjetaControlHandler {
 
 	private List<TarjetaControlListener> instances;
 
 	public TarjetaControlHandler() {
-		this.instances = new LinkedList<TarjetaControlListener>();
+		this.instances = new CopyOnWriteArrayList<TarjetaControlListener>();
 	}
 
 	public void addListener(TarjetaControlListener listener) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import fenvelia.devapi.config.MainContext;
 
@@ -44,6 +46,8 @@ public class RestTest {
 	private final LinkedBlockingQueue<Seen> seen = new LinkedBlockingQueue<>();
 	private final Headers replyHeaders = new Headers();
 	private volatile String reply = "";
+	/** Whether the server compresses its reply for a client that accepts gzip. */
+	private volatile boolean gzip;
 
 	private final List<String> results = new ArrayList<>();
 	private final DoRestEventListener listener = new DoRestEventListener() {
@@ -71,6 +75,14 @@ public class RestTest {
 			seen.add(request);
 			exchange.getResponseHeaders().putAll(replyHeaders);
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			if (gzip && String.valueOf(request.headers.getFirst("Accept-Encoding")).contains("gzip")) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+					out.write(body);
+				}
+				body = zipped.toByteArray();
+				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+			}
 			int status = Integer.parseInt(exchange.getRequestURI().getPath().substring(1));
 			exchange.sendResponseHeaders(status, status == 204 ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -209,11 +221,21 @@ public class RestTest {
 		assertEquals("200 {\"estado\": \"Añadido\"}", doRestJSON(url(200), DoRestJSON.Verbs.POST));
 		Seen post = request();
 		assertEquals("POST", post.method);
+		assertEquals("application/json", post.headers.getFirst("Content-Type"));
 		assertEquals("Añadido", new JSONObject(post.body).getString("estado"));
 		assertEquals("401 {\"estado\": \"Añadido\"}", doRestJSON(url(401), DoRestJSON.Verbs.PUT));
 		Seen put = request();
 		assertEquals("PUT", put.method);
 		assertEquals("Añadido", new JSONObject(put.body).getString("estado"));
+	}
+
+	@Test
+	public void aCompressedReplyReachesTheListenerAsText() throws Exception {
+		reply = "{\"estado\": \"Añadido\"}";
+		gzip = true;
+		assertEquals("200 " + reply, doRest(url(200) + "?placa=ABC123", DoRest.Verbs.GET));
+		assertEquals("200 " + reply, doRestRuby(url(200), DoRestRuby.Verbs.PUT));
+		assertEquals("200 " + reply, doRestJSON(url(200), DoRestJSON.Verbs.POST));
 	}
 
 	@Test
