@@ -17,6 +17,7 @@ import fenvelia.devapi.config.MainContext;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -166,14 +167,14 @@ public class DoRest {
 		    // with their body. Any other status, such as 404 or 500, goes to onError without
 		    // status or body.
 		    switch (status) {
-		    case 200:
-		    case 201:
-		    case 202:
-		    case 204:
-		    case 401:
-		    case 406:
-		    case 409:
-		    case 422:
+		    case HttpStatus.SC_OK:
+		    case HttpStatus.SC_CREATED:
+		    case HttpStatus.SC_ACCEPTED:
+		    case HttpStatus.SC_NO_CONTENT:
+		    case HttpStatus.SC_UNAUTHORIZED:
+		    case HttpStatus.SC_NOT_ACCEPTABLE:
+		    case HttpStatus.SC_CONFLICT:
+		    case HttpStatus.SC_UNPROCESSABLE_ENTITY:
 			Message msg = new Message();
 			msg.what = ON_COMPLETE;
 			msg.setData(data);

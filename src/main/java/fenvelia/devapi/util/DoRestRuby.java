@@ -162,12 +162,12 @@ public class DoRestRuby {
         				// All of these, including the client errors 401, 406, 409 and 422, reach
         				// onComplete with status and body. Callers must check the status to tell
         				// success from a rejected request.
-        				case 202:
+        				case HttpStatus.SC_ACCEPTED:
         				case HttpStatus.SC_NO_CONTENT: 
         				case HttpStatus.SC_UNAUTHORIZED: 
-        				case 406: //Not Acceptable
-        				case 409:	//CONFLICT
-        				case 422:	//Unprocessable
+        				case HttpStatus.SC_NOT_ACCEPTABLE:
+        				case HttpStatus.SC_CONFLICT:
+        				case HttpStatus.SC_UNPROCESSABLE_ENTITY:
         					Message msg = new Message();
         	    			msg.what = ON_COMPLETE;
         	    			msg.setData(data);

@@ -20,6 +20,7 @@ import movilidad.taxibaq.helpers.CommonGlobals;
 import movilidad.taxibaq.models.Conductor;
 import movilidad.taxibaq.models.TarjetaControl;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -147,7 +148,7 @@ public class RuntController {
 				Trace.e(TAG, "status: " + status);
 
 				switch (status) {
-				case 200:
+				case HttpStatus.SC_OK:
 					
 						// LEGIBLE BODY //
 						// Success //
@@ -202,7 +203,7 @@ public class RuntController {
 				Trace.e(TAG, "status: " + status);
 
 				switch (status) {
-				case 200:
+				case HttpStatus.SC_OK:
 
 					// LEGIBLE BODY //
 					// Success //
@@ -282,7 +283,7 @@ public class RuntController {
 				Trace.e(TAG, "status: " + status);
 
 				switch (status) {
-				case 200:
+				case HttpStatus.SC_OK:
 					boolean done = false;
 					// LEGIBLE BODY //
 					// Success //
