@@ -119,7 +119,7 @@ public class DoRest {
 	protected String doInBackground(Void... empty) {
 	    // Without both a URL and a body entity, no request is made and no callback fires.
 	    if (params != null && url != null) {
-		return doPost(url, params);
+		return doRequest(url, params);
 	    }
 	    return null;
 	}
@@ -198,11 +198,10 @@ public class DoRest {
 	    return responseString;
 	}
 
-	private String doPost(String url, HttpEntity params) {
+	private String doRequest(String url, HttpEntity params) {
 	    String result = null;
 
-	    // Despite its name, this method dispatches on verb. The final else runs only when verb is
-	    // null.
+	    // Dispatches on verb. The final else runs only when verb is null.
 	    if (verb == Verbs.POST)
 		result = post(url, params);
 	    else if (verb == Verbs.GET)

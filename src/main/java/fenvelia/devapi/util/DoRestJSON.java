@@ -86,7 +86,7 @@ public class DoRestJSON {
 		protected String doInBackground(Void... empty) {
 			// Without both url and params no request is made and no message is posted, so the
 			// listener is never called.
-			return paramsjson != null && url != null ? doPost(url, paramsjson) :  null;
+			return paramsjson != null && url != null ? doRequest(url, paramsjson) :  null;
 		}
 		
 		@Override
@@ -160,7 +160,7 @@ public class DoRestJSON {
 		}
 		
 		//DO ACTION
-		private String doPost(String url, JSONObject params){
+		private String doRequest(String url, JSONObject params){
 			String response = null;
 			// Only POST and PUT are sent. GET, DELETE or a null verb post ON_ERROR and return
 			// null.

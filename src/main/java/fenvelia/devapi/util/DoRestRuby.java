@@ -116,7 +116,7 @@ public class DoRestRuby {
 		
 		@Override
 		protected String doInBackground(Void... empty) {
-			return params != null && url != null ? doPost(url, params) :  null;
+			return params != null && url != null ? doRequest(url, params) :  null;
 		}
 		
 		@Override
@@ -192,7 +192,7 @@ public class DoRestRuby {
 		}
 		
 		//DO ACTION
-		private String doPost(String url, HttpEntity body){
+		private String doRequest(String url, HttpEntity body){
 			String response = null;
 			if(verb == Verbs.POST){
 				response = post(url, body);
