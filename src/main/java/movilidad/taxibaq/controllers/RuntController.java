@@ -154,7 +154,7 @@ public class RuntController {
 						// Success //
 						try {
 							JSONObject o = new JSONObject(body);
-							TarjetaControl tc = new TarjetaControl(
+							tarjetaControl = new TarjetaControl(
 									o.getString("placa"),
 									o.getString("estado"),
 									o.getString("inicio"),
@@ -163,7 +163,6 @@ public class RuntController {
 									o.getString("afiliadora"),
 									o.getString("imagen"),
 									o.getString("tarjeta_control"));
-							tarjetaControl = tc;
 							tcHandler.notifyTarjetaControl();
 						} catch (JSONException jsoex) {
 							jsoex.printStackTrace();

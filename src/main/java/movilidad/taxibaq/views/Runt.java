@@ -20,13 +20,12 @@ public class Runt extends Activity {
 
         setContentView(R.layout.activity_splash);
 
-        final Handler dissmis = new Handler();
         // The splash screen stays for 3000 ms. The runnable then runs on this thread's looper.
-        dissmis.postDelayed(getRunnableStartApp(), 3000L);
+        new Handler().postDelayed(getRunnableStartApp(), 3000L);
     }
 
     private Runnable getRunnableStartApp() {
-        Runnable runnable = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 // If back was flagged during the delay, the activity finishes instead of opening
@@ -38,7 +37,6 @@ public class Runt extends Activity {
                 }
             }
         };
-        return runnable;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import movilidad.taxibaq.R;
@@ -40,7 +39,7 @@ public class TarjetaControl extends MainView {
 		if (!tc.getEstado().equals("Activa")){
 			
 			// CAMBIAMOS EL ESTADO A INACTIVO.
-			((RelativeLayout) findViewById(R.id.driver_status)).setBackgroundResource(R.drawable.ic_circle_red);
+			findViewById(R.id.driver_status).setBackgroundResource(R.drawable.ic_circle_red);
 			TextView estado = (TextView)findViewById(R.id.estado);
 			estado.setBackgroundResource(R.drawable.bg_round_red_text);
 			estado.setText("Tarjeta de control vencida");
