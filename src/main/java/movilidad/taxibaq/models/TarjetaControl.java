@@ -12,7 +12,7 @@ public class TarjetaControl {
 	private String numero;
 
 	public TarjetaControl(String placa, String estado, String inicio, String fin, String conductor,
-			String afiliadora, String imagen, String tarjeta_control) {
+			String afiliadora, String imagen, String numero) {
 		this.placa = placa;
 		this.estado = estado;
 		this.inicio = inicio;
@@ -20,7 +20,7 @@ public class TarjetaControl {
 		this.conductor = conductor;
 		this.afiliadora = afiliadora;
 		this.imagen = imagen;
-		this.numero = tarjeta_control;
+		this.numero = numero;
 	}
 
 	/** @return the numero of the control card */
